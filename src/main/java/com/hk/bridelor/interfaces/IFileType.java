@@ -1,0 +1,8 @@
+package com.hk.bridelor.interfaces;
+
+/**
+ * Implementations report the file extension that identifies their type.
+ */
+public interface IFileType {
+    String  getExtension();
+}
