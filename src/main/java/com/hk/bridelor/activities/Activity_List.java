@@ -54,15 +54,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Activity_List extends AppCompatActivity {
     /**
-     * Number of hashing workers that have finished. A value of 21 or more lets FillData build the
-     * list.
+     * Number of hashing workers that have finished. FillData builds the list once, on the first
+     * call after it reaches 21.
      */
-    private static int THREAD_COMPLETE;
+    private static final AtomicInteger THREAD_COMPLETE = new AtomicInteger();
     private static MessageDigest messageDigest;
     List<File> fileList;
     HashMap<String, List<String>> lists;
@@ -139,7 +140,7 @@ public class Activity_List extends AppCompatActivity {
 
         duplicateFileItemArrayList = new ArrayList<>();
         lists = new HashMap<>();
-        hashFileList = new ArrayList<>();
+        hashFileList = Collections.synchronizedList(new ArrayList<HashFileModal>());
         fileList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
@@ -444,9 +445,9 @@ public class Activity_List extends AppCompatActivity {
                                     , false));
                 } else if (filetype.equalsIgnoreCase("OTHER")
                         && (FileContains.ImageType.valueOf(filename) == null
-                        || FileContains.VideoType.valueOf(filename) == null
-                        || FileContains.AudioType.valueOf(filename) == null
-                        || FileContains.AudioType.valueOf(filename) == null)) {
+                        && FileContains.VideoType.valueOf(filename) == null
+                        && FileContains.AudioType.valueOf(filename) == null
+                        && FileContains.DocType.valueOf(filename) == null)) {
 
                     duplicateFileItemArrayList.add(
                             new DuplicateFileItem(String.valueOf(groupcount)
@@ -488,9 +489,9 @@ public class Activity_List extends AppCompatActivity {
                     fileList.add(file);
                 } else if (filetype.equalsIgnoreCase("OTHER")
                         && (FileContains.ImageType.valueOf(filename) == null
-                        || FileContains.VideoType.valueOf(filename) == null
-                        || FileContains.AudioType.valueOf(filename) == null
-                        || FileContains.AudioType.valueOf(filename) == null)) {
+                        && FileContains.VideoType.valueOf(filename) == null
+                        && FileContains.AudioType.valueOf(filename) == null
+                        && FileContains.DocType.valueOf(filename) == null)) {
                     fileList.add(file);
                 }
             } catch (Exception e) {
@@ -569,7 +570,7 @@ public class Activity_List extends AppCompatActivity {
     }
 
     public void FillData(ProgressDialog progressDialog) {
-        if (THREAD_COMPLETE >= 21) {
+        if (THREAD_COMPLETE.compareAndSet(21, 22)) {
             duplicateFileItemArrayList = new ArrayList<>();
             runOnUiThread(new Runnable() {
                 @Override
@@ -927,7 +928,7 @@ public class Activity_List extends AppCompatActivity {
             this.context = context;
             // The completion count is static and shared, so each new scan resets it before any
             // worker starts.
-            THREAD_COMPLETE = 0;
+            THREAD_COMPLETE.set(0);
         }
 
         @Override
@@ -998,7 +999,7 @@ public class Activity_List extends AppCompatActivity {
                                 } catch (Exception e) {
                                 }
                             }
-                            THREAD_COMPLETE++;
+                            THREAD_COMPLETE.incrementAndGet();
 
                             start = end;
                             end = start + en / 20;
@@ -1025,7 +1026,7 @@ public class Activity_List extends AppCompatActivity {
                                 } catch (Exception e) {
                                 }
                             }
-                            THREAD_COMPLETE++;
+                            THREAD_COMPLETE.incrementAndGet();
 
                             FillData(progressDialog);
                         }
@@ -1036,7 +1037,7 @@ public class Activity_List extends AppCompatActivity {
                     // When the count is an exact multiple of 20 there is no remainder thread, so
                     // the count is bumped here to reach the 21 that FillData waits for. For
                     // example, 60 files gives 20 threads of 3 each and this increment.
-                    THREAD_COMPLETE++;
+                    THREAD_COMPLETE.incrementAndGet();
                     FillData(progressDialog);
                 }
 
@@ -1060,7 +1061,7 @@ public class Activity_List extends AppCompatActivity {
                         }
                         // With 20 or fewer files, including none, one thread hashes everything and
                         // sets the counter straight to the value FillData requires.
-                        THREAD_COMPLETE = 21;
+                        THREAD_COMPLETE.set(21);
 
                         FillData(progressDialog);
                     }
