@@ -152,9 +152,9 @@ public class DuplicateScanTest {
         Button delete = list.findViewById(R.id.btn_delete);
 
         shadowOf(list).clickMenuItem(R.id.action_all);
-        assertFalse(rows(list).matches(".*txt |.*pdf .*"));
+        assertTrue(list.duplicateFileItemArrayList.stream().allMatch(DuplicateFileItem::isSelected));
         shadowOf(list).clickMenuItem(R.id.action_all);
-        assertFalse(rows(list).contains("*"));
+        assertTrue(list.duplicateFileItemArrayList.stream().noneMatch(DuplicateFileItem::isSelected));
         assertFalse(delete.isEnabled());
         String pdf = tap(list, "a.pdf", R.id.chk);
         String txt = tap(list, "d.txt", R.id.chk);
