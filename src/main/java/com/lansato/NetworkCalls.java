@@ -25,10 +25,12 @@ import java.util.Map;
  */
 public class NetworkCalls
 {
-    public static final String SERVICE_URL = "http://ads-service.example/ads-manager/api/";
+    public static final String SERVICE_URL = "https://ads-service.example/ads-manager/api/";
     public static final String TAG = "__DATA__";
     public static String A_GET_ADS = "GET_ADS", A_GET_AD_SNIPPET = "GET_AD_SNIPPET", A_SEND_CLICK = "TRACK_CLICKS";
     public static String url = SERVICE_URL + "webservices.php";
+    // One queue, with its cache and worker threads, serves every call of the process.
+    private static RequestQueue queue;
     private VNetResponse vNetResponse;
     private Context context;
     private ViewStub viewStub;
@@ -127,7 +129,10 @@ public class NetworkCalls
         stringRequest.setTag(tag_json_obj);
         // Caching is off, so every call reaches the server.
         stringRequest.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null)
+        {
+            queue = Volley.newRequestQueue(context);
+        }
         queue.add(stringRequest);
     }
 

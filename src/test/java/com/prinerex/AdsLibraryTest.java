@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.hk.bridelor.TestDevice;
 import com.hk.bridelor.activities.MoreAppActivity;
 import com.lansato.NetworkCalls;
@@ -78,6 +79,19 @@ public class AdsLibraryTest {
 
         AdSnippet none = snippet("0", "0", "com.example.unknown");
         assertEquals(View.GONE, none.findViewById(R.id.root_layout).getVisibility());
+    }
+
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void callsShareOneRequestQueue() throws Exception {
+        snippet("1", "1", "");
+        long workers = volleyWorkers();
+        snippet("0", "1", "com.example.quicknotes");
+        snippet("0", "0", "com.example.unknown");
+        assertEquals(workers, volleyWorkers());
     }
 
     @Test

@@ -331,7 +331,7 @@ public class Activity_List extends AppCompatActivity {
         String previousKey = "";
         for (DuplicateFileItem tmp : duplicateFileItemArrayList) {
             if (!previousKey.equalsIgnoreCase(tmp.getItemKey())) {
-                previousKey = tmp.getItemName();
+                previousKey = tmp.getItemKey();
                 tmp.setSelected(true);
             }
         }
@@ -509,16 +509,17 @@ public class Activity_List extends AppCompatActivity {
      */
     public byte[] createSha1(File file) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("MD5");
-        InputStream fis = new FileInputStream(file);
-        int n = 0;
-        byte[] buffer = new byte[8192];
-        while (n != -1) {
-            n = fis.read(buffer);
-            if (n > 0) {
-                digest.update(buffer, 0, n);
+        try (InputStream fis = new FileInputStream(file)) {
+            int n = 0;
+            byte[] buffer = new byte[8192];
+            while (n != -1) {
+                n = fis.read(buffer);
+                if (n > 0) {
+                    digest.update(buffer, 0, n);
+                }
             }
+            return digest.digest();
         }
-        return digest.digest();
     }
 
     /**
@@ -858,7 +859,13 @@ public class Activity_List extends AppCompatActivity {
                         if (file.exists() && tmp.isSelected()) {
                             isExternalFile = true;
                         } else {
-                            duplicateFileItemArrayList.remove(tmp);
+                            // The list is the adapter's, so it changes on the UI thread only.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    duplicateFileItemArrayList.remove(tmp);
+                                }
+                            });
                             // Progress is taken before i is incremented, and the long cast widens
                             // the product. For 4 files this reports 0, 25, 50 and 75. With no
                             // selected files the loop never divides.
@@ -943,13 +950,16 @@ public class Activity_List extends AppCompatActivity {
         @Override
         protected String doInBackground(String... voids) {
 
-            // getExternalFilesDirs gives one entry per storage volume. The root of each entry is
-            // scanned, so files on every listed volume are collected.
+            // getExternalFilesDirs gives one entry per storage volume, null for one that is not
+            // mounted. The root of each other entry is scanned, so files on every mounted volume
+            // are collected.
             File[] dirs = getExternalFilesDirs(null);
 
             if (dirs.length >= 2) {
                 for (int i = 0; i < dirs.length; i++) {
-                    Find(lists, RootPath(dirs[i].getAbsolutePath().split("/")));
+                    if (dirs[i] != null) {
+                        Find(lists, RootPath(dirs[i].getAbsolutePath().split("/")));
+                    }
                 }
             } else {
                 Find(lists, RootPath(dirs[0].getAbsolutePath().split("/")));

@@ -168,7 +168,10 @@ public class Activity_Main extends AppCompatActivity {
 
     public void changeFragment(int fragPos, final Fragment targetFragment) {
         navItemIndex++;
-        CURRENT_TAG = targetFragment.getTag();
+        // A new fragment has no tag until it is added, so the tag its caller chose stays.
+        if (targetFragment.getTag() != null) {
+            CURRENT_TAG = targetFragment.getTag();
+        }
 
         currentFragment = targetFragment;
 

@@ -72,7 +72,8 @@ public class NotificationScheduler {
     ;
 
     /**
-     * Disables the receiver and cancels the broadcast alarm registered under request code 128.
+     * Disables the receiver and cancels the broadcast alarms that setReminder registered under
+     * request codes 0 upward.
      */
     public static void cancelReminder(Context context, Class<?> cls) {
         // Disable the receiver so that it doesn't restore the
@@ -86,12 +87,14 @@ public class NotificationScheduler {
 
 
         Intent intent = new Intent(context, cls);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent);
-        // Cancelling the PendingIntent as well means a later getBroadcast with this code creates a
-        // fresh one.
-        pendingIntent.cancel();
+        PendingIntent pendingIntent;
+        for (int i = 0; (pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_NO_CREATE)) != null; i++) {
+            alarmManager.cancel(pendingIntent);
+            // Cancelling the PendingIntent as well means a later getBroadcast with this code creates
+            // a fresh one.
+            pendingIntent.cancel();
+        }
     }
 
     public static void showNotification(Context context, String text) {

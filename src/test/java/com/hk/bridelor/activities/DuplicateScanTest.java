@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -118,6 +121,25 @@ public class DuplicateScanTest {
         assertEquals("23", list.duplicateFileItemArrayList.get(44).getItemGroup());
     }
 
+    /**
+     * A device whose SD card is not mounted: getExternalFilesDirs gives null for it.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowContextWithUnmountedCard extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[]{getExternalFilesDir(type), null};
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowContextWithUnmountedCard.class)
+    public void scanSkipsAnUnmountedCard() throws Exception {
+        put("DCIM/a.jpg", "beach");
+        put("DCIM/b.jpg", "beach");
+        assertEquals(2, scan(0).get().duplicateFileItemArrayList.size());
+    }
+
     @Test
     public void noDuplicateShowsNotFoundAndTheInformationDialog() throws Exception {
         put("Music/a.mp3", "song one");
@@ -156,6 +178,10 @@ public class DuplicateScanTest {
         shadowOf(list).clickMenuItem(R.id.action_all);
         assertTrue(list.duplicateFileItemArrayList.stream().noneMatch(DuplicateFileItem::isSelected));
         assertFalse(delete.isEnabled());
+        // from none, select all takes the first file of each group and leaves the other copies
+        shadowOf(list).clickMenuItem(R.id.action_all);
+        assertTrue(rows(list), list.duplicateFileItemArrayList.stream().allMatch(item -> item.isSelected() == item.isLine()));
+        shadowOf(list).clickMenuItem(R.id.action_all);
         String pdf = tap(list, "a.pdf", R.id.chk);
         String txt = tap(list, "d.txt", R.id.chk);
         tap(list, "c.txt", R.id.chk);

@@ -69,6 +69,12 @@ public class ReminderTest {
         assertDailyAt(set.get(0), soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
         assertDailyAt(set.get(1), past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, AlarmReceiver.class)));
+
+        // a new setting replaces both alarms, and cancelling removes what is left
+        NotificationScheduler.setReminder(app, AlarmReceiver.class, new ArrayList<>(Collections.singletonList(new NotificationTimeInfo(9, 0, 0))));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        NotificationScheduler.cancelReminder(app, AlarmReceiver.class);
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test
