@@ -65,16 +65,16 @@ public class NetworkCalls
                     ((RelativeLayout) loader).addView(viewStub);
                     // The params go on the stub before inflate, and inflate passes them on to the
                     // loader; -1 is RelativeLayout.TRUE.
-                    ViewGroup.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    viewStub.setLayoutParams(params2);
-                    ((RelativeLayout.LayoutParams) params2).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    viewStub.setLayoutParams(layoutParams);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 }
                 if (loader instanceof LinearLayout)
                 {
                     ((LinearLayout) loader).addView(viewStub);
-                    ViewGroup.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    viewStub.setLayoutParams(params2);
-                    ((LinearLayout.LayoutParams) params2).gravity = Gravity.CENTER;
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    viewStub.setLayoutParams(layoutParams);
+                    layoutParams.gravity = Gravity.CENTER;
                 }
             }
             viewStub.setLayoutResource(R.layout.view_loader);

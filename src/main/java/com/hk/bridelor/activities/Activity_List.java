@@ -117,7 +117,7 @@ public class Activity_List extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("data"));
         // Rotation would recreate the activity by default and run onCreate again, starting another
@@ -127,14 +127,14 @@ public class Activity_List extends AppCompatActivity {
         Constant.Filetype = getIntent().getStringExtra("file_type");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        btn_delete = (Button) findViewById(R.id.btn_delete);
-        not_found = (TextView) findViewById(R.id.not_found);
+        recyclerView = findViewById(R.id.recycle_view);
+        btn_delete = findViewById(R.id.btn_delete);
+        not_found = findViewById(R.id.not_found);
 
         MobileAds.initialize(Activity_List.this, getResources().getString(R.string.admob_app_id));        // init admob ads
         marshMallowPermission = new MarshMallowPermission(this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -587,10 +587,10 @@ public class Activity_List extends AppCompatActivity {
                         // Only hashes shared by more than one path become rows. A single file with
                         // a unique hash is never listed.
                         for (String key : lists.keySet()) {
-                            List ListofDuplicates = lists.get(key);
+                            List<String> ListofDuplicates = lists.get(key);
                             for (int index = 0; index < ListofDuplicates.size(); index++) {
                                 if (ListofDuplicates.size() > 1) {
-                                    File file = new File((String) ListofDuplicates.get(index));
+                                    File file = new File(ListofDuplicates.get(index));
 
                                     duplicateFileItemArrayList.add(
                                             new DuplicateFileItem(String.valueOf(groupcount)
@@ -719,10 +719,10 @@ public class Activity_List extends AppCompatActivity {
             @Override
             public void run() {
                 for (String key : lists.keySet()) {
-                    List ListofDuplicates = lists.get(key);
+                    List<String> ListofDuplicates = lists.get(key);
                     for (int index = 0; index < ListofDuplicates.size(); index++) {
                         if (ListofDuplicates.size() > 1) {
-                            File file = new File((String) ListofDuplicates.get(index));
+                            File file = new File(ListofDuplicates.get(index));
 
                             CollectDuplicateFile(key, file);
                         }
@@ -866,10 +866,10 @@ public class Activity_List extends AppCompatActivity {
                                     duplicateFileItemArrayList.remove(tmp);
                                 }
                             });
-                            // Progress is taken before i is incremented, and the long cast widens
-                            // the product. For 4 files this reports 0, 25, 50 and 75. With no
+                            // Progress is taken before i is incremented, and 100L makes the
+                            // product long. For 4 files this reports 0, 25, 50 and 75. With no
                             // selected files the loop never divides.
-                            publishProgress((int) ((long) i * 100L / total));
+                            publishProgress((int) (i * 100L / total));
                             i++;
                         }
                     }

@@ -87,12 +87,12 @@ public class Activity_Main extends AppCompatActivity {
     private void InitView(Bundle savedInstanceState) {
         // Locked to portrait, so rotation never recreates the activity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mHandler = new Handler();
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        tabLayout = findViewById(R.id.tabs);
 
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
 

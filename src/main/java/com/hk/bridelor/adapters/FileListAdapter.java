@@ -192,14 +192,14 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private MyViewHolder(View v) {
             super(v);
 
-            text_file_title = (TextView) v.findViewById(R.id.text_file_title);
-            text_file_size = (TextView) v.findViewById(R.id.text_file_item_size);
-            text_file_path = (TextView) v.findViewById(R.id.text_file_path);
-            text_group = (TextView) v.findViewById(R.id.text_group);
-            image_item_file_image = (ImageView) v.findViewById(R.id.image_file_image);
-            cardView = (CardView) v.findViewById(R.id.card_view_cat);
-            bg_item = (ImageView) v.findViewById(R.id.bg_item);
-            chkSelected = (CheckBox) v.findViewById(R.id.chk);
+            text_file_title = v.findViewById(R.id.text_file_title);
+            text_file_size = v.findViewById(R.id.text_file_item_size);
+            text_file_path = v.findViewById(R.id.text_file_path);
+            text_group = v.findViewById(R.id.text_group);
+            image_item_file_image = v.findViewById(R.id.image_file_image);
+            cardView = v.findViewById(R.id.card_view_cat);
+            bg_item = v.findViewById(R.id.bg_item);
+            chkSelected = v.findViewById(R.id.chk);
         }
     }
     public class MyViewNoDataHolder extends RecyclerView.ViewHolder {
@@ -208,7 +208,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private MyViewNoDataHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
 
         }
     }

@@ -49,12 +49,12 @@ public class Fragment_Cleaner extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_cleaner, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
         cleanerFileItemArrayList = new ArrayList<>();
         // Initializes the ads SDK with the app id each time the view is created, before the banner
         // request below.
         MobileAds.initialize(getActivity(),getResources().getString(R.string.admob_app_id));
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -75,9 +75,9 @@ public class Fragment_Cleaner extends Fragment {
         cleanerAdapter = new CustomAdapter(getActivity(), cleanerFileItemArrayList, R.layout.row_item_cleaner, new CustomAdapter.RecycelviewAction() {
             @Override
             public void Initview(View view) {
-                txt_file_item_name = (TextView) view.findViewById(R.id.txt_file_item_name);
-                img_file_item_icon = (ImageView) view.findViewById(R.id.img_icon);
-                lay_img = (LinearLayout) view.findViewById(R.id.lay_img);
+                txt_file_item_name = view.findViewById(R.id.txt_file_item_name);
+                img_file_item_icon = view.findViewById(R.id.img_icon);
+                lay_img = view.findViewById(R.id.lay_img);
             }
 
             @Override

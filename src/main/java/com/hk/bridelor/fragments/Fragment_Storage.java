@@ -48,21 +48,21 @@ public class Fragment_Storage extends Fragment {
 
         /*Ads*/
         MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         /*Initialize Views*/
-        compliance_total_count = (TextView) rootView.findViewById(R.id.compliance_total_count);
-        compliance_observations = (TextView) rootView.findViewById(R.id.compliance_observations);
-        txt_percentage = (TextView) rootView.findViewById(R.id.txt_percentage);
-        txt_tot_free_size = (TextView) rootView.findViewById(R.id.txt_tot_free_size);
+        compliance_total_count = rootView.findViewById(R.id.compliance_total_count);
+        compliance_observations = rootView.findViewById(R.id.compliance_observations);
+        txt_percentage = rootView.findViewById(R.id.txt_percentage);
+        txt_tot_free_size = rootView.findViewById(R.id.txt_tot_free_size);
         marshMallowPermission=new MarshMallowPermission(getActivity());
 
 
-        compliance_total_count1 = (TextView) rootView.findViewById(R.id.compliance_total_count_1);
-        compliance_observations1 = (TextView) rootView.findViewById(R.id.compliance_observations_1);
-        txt_percentage1 = (TextView) rootView.findViewById(R.id.txt_percentage_1);
-        txt_tot_free_size1 = (TextView) rootView.findViewById(R.id.txt_tot_free_size_1);
+        compliance_total_count1 = rootView.findViewById(R.id.compliance_total_count_1);
+        compliance_observations1 = rootView.findViewById(R.id.compliance_observations_1);
+        txt_percentage1 = rootView.findViewById(R.id.txt_percentage_1);
+        txt_tot_free_size1 = rootView.findViewById(R.id.txt_tot_free_size_1);
 
         /*Device Storage*/
         try {
@@ -74,7 +74,7 @@ public class Fragment_Storage extends Fragment {
             txt_percentage.setText(per + " %");
         } catch (Exception e) {
         }
-        ProgressBar progressBar=(ProgressBar)rootView.findViewById(R.id.circle_progress_bar);
+        ProgressBar progressBar=rootView.findViewById(R.id.circle_progress_bar);
         progressBar.setProgress(Integer.parseInt(per));
 
         // The first entry is primary shared storage. A second entry, when present, is on removable
@@ -104,14 +104,14 @@ public class Fragment_Storage extends Fragment {
                 String per1 = String.valueOf(FileStorage.getUsedExternalMemorySize(ExternalPath) * 100L / FileStorage.getTotalExternalMemorySize(ExternalPath));
                 txt_percentage1.setText(per1 + " %");
 
-              ProgressBar progressBar1=(ProgressBar)rootView.findViewById(R.id.circle_progress_bar_1);
+              ProgressBar progressBar1=rootView.findViewById(R.id.circle_progress_bar_1);
                 progressBar1.setProgress(Integer.parseInt(per1));
             } else {
                 // Without a card, the second set of views shows zero usage and "No External Card".
                 compliance_total_count1.setText("0");
                 txt_tot_free_size1.setText("No External Card");
                 txt_percentage1.setText("0 %");
-                ProgressBar progressBar1=(ProgressBar)rootView.findViewById(R.id.circle_progress_bar_1);
+                ProgressBar progressBar1=rootView.findViewById(R.id.circle_progress_bar_1);
                 progressBar1.setProgress(0);
             }
         } catch (Exception e) {
