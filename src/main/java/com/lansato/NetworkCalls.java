@@ -125,8 +125,7 @@ public class NetworkCalls
             }
 
         };
-        String tag_json_obj = "Tag";
-        stringRequest.setTag(tag_json_obj);
+        stringRequest.setTag("Tag");
         // Caching is off, so every call reaches the server.
         stringRequest.setShouldCache(false);
         if (queue == null)

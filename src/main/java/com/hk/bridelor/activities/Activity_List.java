@@ -527,7 +527,7 @@ public class Activity_List extends AppCompatActivity {
      * listFiles return null, so nothing is added.
      */
     public HashMap<String, List<String>> Find(HashMap<String, List<String>> lists, String dirName) {
-        if (dirName.toString().length() < 1) {
+        if (dirName.length() < 1) {
             System.out.println("Please supply a directory path");
         }
 
@@ -536,8 +536,7 @@ public class Activity_List extends AppCompatActivity {
             System.out.println("Supplied directory does not exist.");
         }
 
-        HashMap<String, List<String>> ListWithDuplicates = findDuplicateFiles(lists, directory);
-        return ListWithDuplicates;
+        return findDuplicateFiles(lists, directory);
     }
 
     /**
@@ -1027,8 +1026,7 @@ public class Activity_List extends AppCompatActivity {
                         public void run() {
                             for (int x = en; x < fileList.size(); x++) {
                                 try {
-                                    String h = null;
-                                        h = MD5.calculateMD5(fileList.get(x));
+                                    String h = MD5.calculateMD5(fileList.get(x));
 
                                     if (h != null && !h.isEmpty() && fileList.get(x) != null && !h.equalsIgnoreCase("0")) {
                                         hashFileList.add(new HashFileModal(h, fileList.get(x), fileList.get(x).getAbsolutePath()));
@@ -1059,8 +1057,7 @@ public class Activity_List extends AppCompatActivity {
                     public void run() {
                         for (int x = 0; x < fileList.size(); x++) {
                             try {
-                                String h = null;
-                                    h = MD5.calculateMD5(fileList.get(x));
+                                String h = MD5.calculateMD5(fileList.get(x));
 
                                 if (h != null && !h.isEmpty() && fileList.get(x) != null && !h.equalsIgnoreCase("0")) {
                                     hashFileList.add(new HashFileModal(h, fileList.get(x), fileList.get(x).getAbsolutePath()));

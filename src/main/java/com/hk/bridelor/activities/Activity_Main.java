@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.internal.NavigationMenuView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -93,8 +92,6 @@ public class Activity_Main extends AppCompatActivity {
         drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         tabLayout = findViewById(R.id.tabs);
-
-        NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
 
         navHeader = navigationView.getHeaderView(0);
 
@@ -358,8 +355,7 @@ public class Activity_Main extends AppCompatActivity {
         }
 
         // The fragment is loaded through a posted runnable with a cross fade effect
-        Runnable mPendingRunnable;
-        mPendingRunnable = new Runnable() {
+        Runnable mPendingRunnable = new Runnable() {
             @Override
             public void run() {
                 // update the main content by replacing fragments

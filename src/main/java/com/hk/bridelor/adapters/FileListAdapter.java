@@ -55,11 +55,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-
             // No parent is passed, so the inflater does not apply the row root's layout_
             // attributes.
-            v = LayoutInflater.from(context).inflate(R.layout.row_file_item,
+            View v = LayoutInflater.from(context).inflate(R.layout.row_file_item,
                     null);
             return new MyViewHolder(v);
 

@@ -49,13 +49,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        Intent service1 = new Intent(context, AlarmService.class);
         // From Android O, background service starts are restricted, so job 120 is scheduled
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlarmReceiver.scheduleJob(context, 120);
         } else {
-            context.startService(service1);
+            context.startService(new Intent(context, AlarmService.class));
         }
 
     }
@@ -66,8 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public static void scheduleJob(Context context, int JobId) {
         ComponentName serviceName = new ComponentName(context, AlarmServiceWithJob.class);
-        JobInfo.Builder builder;
-        builder = new JobInfo.Builder(JobId, serviceName);
+        JobInfo.Builder builder = new JobInfo.Builder(JobId, serviceName);
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         builder.setPersisted(true);
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
