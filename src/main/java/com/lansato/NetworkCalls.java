@@ -64,10 +64,10 @@ public class NetworkCalls
                 {
                     ((RelativeLayout) loader).addView(viewStub);
                     // The params go on the stub before inflate, and inflate passes them on to the
-                    // loader; -1 is RelativeLayout.TRUE.
+                    // loader.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     viewStub.setLayoutParams(layoutParams);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 }
                 if (loader instanceof LinearLayout)
                 {

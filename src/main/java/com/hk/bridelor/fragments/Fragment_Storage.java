@@ -2,6 +2,7 @@ package com.hk.bridelor.fragments;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -39,8 +40,8 @@ public class Fragment_Storage extends Fragment {
     /**
      * getExternalFilesDirs requires API 19.
      */
-    @TargetApi(19)
-    @RequiresApi(api = 19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Alarms do not survive a reboot, so one reminder is registered again. The default
             // time is used before 11:00 and the _1 time from 11:00 on. The resource strings must
             // parse as integers or parseInt throws.
-            if (context != null && intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+            if (context != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
                 Log.d(TAG, "onReceive: BOOT_COMPLETED");
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 ArrayList<NotificationTimeInfo> timeList = new ArrayList<>();
