@@ -507,7 +507,7 @@ public class Activity_List extends AppCompatActivity {
      * Reads the whole file in 8 KiB chunks into an MD5 digest and returns its 16 bytes. A
      * zero-length read is skipped, and -1 ends the loop.
      */
-    public byte[] createSha1(File file) throws Exception {
+    public byte[] createMD5(File file) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         try (InputStream fis = new FileInputStream(file)) {
             int n = 0;
